@@ -27,20 +27,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dorbebex.buscarEntrega.BuscarEntrega;
-import com.dorbebex.buscarEntrega.CancelarServico;
-import com.dorbebex.buscarEntrega.ConfirmarServicoApp;
 import com.dorbebex.configuracao.ConfiguracaoCliente;
 import com.dorbebex.controller.ControleAcertarEntrega;
-import com.dorbebex.controller.ControleColetarEntrega;
-import com.dorbebex.controller.ControleDadosMotoboy;
-import com.dorbebex.controller.ControleEntregarEntrega;
 import com.dorbebex.controller.ControleNotificacaoRotaServico;
 import com.dorbebex.controller.ControleNotificarAntesColeta;
 import com.dorbebex.controller.ControleSolicitacao;
 import com.dorbebex.dao.BancoLigacoes;
-import com.dorbebex.dao.DeletarEntregaBanco;
 import com.dorbebex.dao.SelectGenericoArray;
-import com.dorbebex.maps.Gps;
 import com.dorbebex.megaboys.GravaPreferencias;
 import com.dorbebex.megaboys.NotificationUtils;
 import com.dorbebex.megaboys.Util;
@@ -340,8 +333,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                     // The steps are exclusive. A cancellation sent this pass skips everything
                     // else, the fetch included, until the next pass.
-                    CancelarServico cancelarServico = new CancelarServico(BuscarServicoBackup.this);
-                    boolean cancelouServico = cancelarServico.cancelarServico();
+                    boolean cancelouServico = cancelarServico();
                     if (cancelouServico) {
                         Log.i(TAG, "tinha serviço para cancelar");
 
@@ -352,17 +344,14 @@ public class BuscarServicoBackup extends Service implements Runnable{
                         Log.i(TAG, "vai confirmar serviço app *************");
 
 
-                        ConfirmarServicoApp confirmarServicoApp = new ConfirmarServicoApp(BuscarServicoBackup.this);
-                        boolean confirmouSolicitacao = confirmarServicoApp.confirmarServicoChegouApp();
+                        boolean confirmouSolicitacao = confirmarServicoApp();
                         if (confirmouSolicitacao) {
                             Log.i(TAG, "tinha serviço para confirnar app");
                         } else {
 
-                            Gps gps = new Gps(BuscarServicoBackup.this);
-
                             // auxStatusGps remembers the last state appended, so statusInternet
                             // gets one line per GPS on/off change rather than one per pass.
-                            if (gps.gpsStatus()) {
+                            if (gpsStatus()) {
                                 if (!auxStatusGps.equals("Gps ligado<br />")) {
                                     auxStatusGps = "Gps ligado<br />";
                                     statusInternet = statusInternet + auxStatusGps;
@@ -419,7 +408,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
                                 Log.i(TAG, "ainda não  pode buscar entrega xxxxxxx");
                             }
 
-                            String statusProf = new ControleDadosMotoboy(BuscarServicoBackup.this).buscaStatusMotoboy();
+                            String statusProf = buscarStatusMotoboy();
                             Log.i(TAG, "status prof = " + statusProf + " podeB " + podeBuscarEntrega);
 
                             // Off duty, with reports still pending, the fetch is skipped so those
@@ -516,15 +505,13 @@ public class BuscarServicoBackup extends Service implements Runnable{
                                     Log.i(TAG, "tinha msg para enviar");
                                 } else {
                                     Log.i(TAG, "não tinha msg para enviar");
-                                    ControleColetarEntrega controleColetarEntrega = new ControleColetarEntrega(BuscarServicoBackup.this);
-                                    boolean infJafoi = controleColetarEntrega.coletarEntregaServidor();
+                                    boolean infJafoi = confirmarServicoJaFoiColetado();
                                     if (infJafoi) {
                                         Log.i(TAG, "tinha serviço para informar que já foi coletado");
                                     } else {
                                         Log.i(TAG, "informar que já fez");
 
-                                        ControleEntregarEntrega controleEntregarEntrega = new ControleEntregarEntrega(BuscarServicoBackup.this);
-                                        boolean infExecutado = controleEntregarEntrega.entregarEndereco();
+                                        boolean infExecutado = confirmarServicoInformarJaFez();
                                         if (infExecutado) {
                                             Log.i("jf", "tinha serviço para informar que já fez");
                                         } else {
@@ -2593,8 +2580,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                 servicoDeletar = servicoDeletar.trim();
 
-               DeletarEntregaBanco deletarEntregaBanco = new DeletarEntregaBanco(BuscarServicoBackup.this);
-               deletarEntregaBanco.deletarEntregaBanco(servicoDeletar);
+               deletarServicoBanco(servicoDeletar);
 
             }
 
