@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
  * The start, with Robolectric as the host (not part of the test run):
  *
  *     mvn test -Dtest=IniciarServico -Dsql=src/test/resources/login.sql -DtokenAut=abc123 \
- *         -Dla=-23.5505 -Dlo=-46.6333 -Dsegundos=60
+ *         -Dla=-23.5505 -Dlo=-46.6333 -Dsegundos=120
  *
  * Runs the SQL file on motoboyM.db and stores tokenAut, as the login would; creates
  * BuscarServicoBackup; feeds the GPS position, when given; idles the main looper; and destroys
