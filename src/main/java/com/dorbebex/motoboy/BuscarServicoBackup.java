@@ -19,7 +19,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -88,8 +90,8 @@ public class BuscarServicoBackup extends Service implements Runnable{
     /**
      * Stays 0 until a fix arrives. run() treats la == 0 as having no fix.
      */
-    double la = 0;
-    double lo = 0;
+    volatile double la = 0;
+    volatile double lo = 0;
     int pararServico = 0;
     int contador = 0;
     private static final String TAG = "se";
@@ -115,6 +117,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
      */
     private volatile boolean rodando = true;
     public PowerManager.WakeLock wl;
+    private KeyguardManager.KeyguardLock kl;
     /**
      * Units for requestLocationUpdates: milliseconds for the interval and metres for the distance.
      */
@@ -281,9 +284,9 @@ public class BuscarServicoBackup extends Service implements Runnable{
                 PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
                 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                         | PowerManager.ON_AFTER_RELEASE, "app_map:info");
-                wl.acquire();
+                wl.acquire(10000);
                 KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock kl = km.newKeyguardLock("name");
+                if (kl == null) kl = km.newKeyguardLock("name");
                 kl.disableKeyguard();
             }
 
@@ -701,9 +704,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
                     pararServico = 1;
 
                     Log.d(TAG, "vai temporizar por = "+TEMPORIZADORsERVICOfUNDO +" segundos");
-                    // The second argument of Thread.sleep is extra nanoseconds, so a 10000 ms
-                    // timer sleeps 10 s plus 10 microseconds.
-                    Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                    Thread.sleep(TEMPORIZADORsERVICOfUNDO);
 
                     Log.d("Buscar Servico", "---------ok temporizou ----- ");
 
@@ -714,20 +715,20 @@ public class BuscarServicoBackup extends Service implements Runnable{
                     // Quotes are replaced with spaces before the error text joins statusInternet.
                     erro = erro.replaceAll("[\"\']", " ");
 
-                    statusInternet = statusInternet + statusInternet + " caiu no catch erro = " + erro;
+                    statusInternet = statusInternet + " caiu no catch erro = " + erro;
                     Log.d(TAG, "ocorreu algum erro = " + e);
                     try {
                         // A failed pass waits the same interval as a normal one, so the next
                         // attempt keeps the current rate.
-                        Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                        Thread.sleep(TEMPORIZADORsERVICOfUNDO);
                     } catch (InterruptedException x) {
                     }
                     //verificar a conexao com a internet
                     boolean cInternet = statusConexao();
                     if (cInternet == false) {
-                        Toast.makeText(getBaseContext(), "Sem conexão com internet.", Toast.LENGTH_LONG).show();
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getBaseContext(), "Sem conexão com internet.", Toast.LENGTH_LONG).show());
                     } else {
-                        Log.d("Buscar vendas ", e.getMessage());
+                        Log.d("Buscar vendas ", "" + e.getMessage());
                     }
 
                 }
@@ -3901,8 +3902,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         } catch (Exception e) {
 
-            while(true)
-                Log.d("aguardando ler msg ", e.getMessage());
+            Log.d("aguardando ler msg ", "" + e.getMessage());
         }
     }
 
@@ -3943,6 +3943,8 @@ public class BuscarServicoBackup extends Service implements Runnable{
         Log.d(TAG, "vai parar o serviço");
 
         rodando = false;
+        if (wl != null) wl.release();
+        if (kl != null) kl.reenableKeyguard();
 
         if (mLocationManager != null) {
             for (int i = 0; i < mLocationListeners.length; i++) {

@@ -68,6 +68,17 @@ public class BuscarEntregaTest extends ServicoBase {
     }
 
     @Test
+    public void buscasQueFalhamLevamCadaErroUmaVez() throws Exception {
+        logar("OF");
+        responder("entregasAbertas", (String) null);
+
+        rodarPassagens(3);
+
+        String terceira = pedidos("entregasAbertas").get(2).getBody().readUtf8();
+        assertEquals(3, terceira.split("caiu%20no%20catch").length);
+    }
+
+    @Test
     public void entregaRepetidaAcertoEMototaxi() {
         servico.tratarSalvarEntrega(FECHADO);
         servico.alterarConfirmadoServidorParaSim("12", "AA");

@@ -7,19 +7,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.dorbebex.megaboys.GravaPreferencias;
 import com.dorbebex.motoboy.configuracaoApp.ConfiguracaoApp;
 
+import java.time.Duration;
 import java.util.Date;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 and 18: the app settings reload and the offline passes. */
 public class ConfiguracaoOfflineTest extends ServicoBase {
@@ -46,13 +54,17 @@ public class ConfiguracaoOfflineTest extends ServicoBase {
         assertFalse(new ConfiguracaoApp(servico).configurarApp());
     }
 
-    @Test
-    public void semRedeRegistraAQuedaESoNotificaDentroDaJanela() throws Exception {
+    private void semRede() {
         ConnectivityManager cm = (ConnectivityManager) servico.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int tipo : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(cm).setNetworkInfo(tipo, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     tipo, 0, true, NetworkInfo.State.DISCONNECTED));
         }
+    }
+
+    @Test
+    public void semRedeRegistraAQuedaESoNotificaDentroDaJanela() throws Exception {
+        semRede();
 
         rodarPassagens(2);
 
@@ -60,6 +72,10 @@ public class ConfiguracaoOfflineTest extends ServicoBase {
         assertTrue(pedidos.isEmpty());
         assertNotNull(servico.horaPrimeiroErro);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // a tela fica acordada só durante a passagem, e o bloqueio volta quando o serviço para
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(shadowOf(servico.getSystemService(KeyguardManager.class).newKeyguardLock("teste")).isEnabled());
 
         servico.criarBancoConfiguracaoApp();
         servico.inserirConfiguracaoBanco("1", "S", "0", "0", "S");
@@ -75,5 +91,22 @@ public class ConfiguracaoOfflineTest extends ServicoBase {
 
         assertEquals("", servico.liberarEspacoMemoriaString("x".repeat(501)));
         assertEquals(500, servico.liberarEspacoMemoriaString("x".repeat(500)).length());
+    }
+
+    @Test
+    public void redeQueCaiDuranteAPassagemAvisaEOTrabalhadorSegue() throws Exception {
+        logar("OF");
+        servidor.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest pedido) {
+                semRede();
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+
+        rodarPassagens(2);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sem conexão com internet.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -62,6 +62,7 @@ public class InicioServicoTest extends ServicoBase {
         assertEquals("id=7", pedidos("entregasAbertas").get(0).getBody().readUtf8().split("&")[0]);
 
         controle.destroy();
+        assertFalse(iniciado.wl.isHeld());
         while (trabalhador.isAlive()) {
             trabalhador.interrupt();
             trabalhador.join(100);

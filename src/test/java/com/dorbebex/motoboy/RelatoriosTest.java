@@ -221,5 +221,10 @@ public class RelatoriosTest extends ServicoBase {
         novoServico();
         rodarPassagens(1);
         assertEquals(20000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+
+        preferencias.GravaPreferencias("timeServiceInativo", "1000000");
+        novoServico();
+        rodarPassagens(1);
+        assertEquals(1000000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
     }
 }
