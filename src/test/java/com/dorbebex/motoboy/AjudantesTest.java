@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 19 to 21: the GPS, notification and text helpers. */
+/** The GPS, notification and text helpers. */
 public class AjudantesTest extends ServicoBase {
 
     @Test

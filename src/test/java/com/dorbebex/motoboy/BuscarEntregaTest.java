@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 5: the fetch and what each kind of reply stores. */
+/** The fetch and what each kind of reply stores. */
 public class BuscarEntregaTest extends ServicoBase {
 
     private static final String FECHADO = "fechado;12;N;desc;ab;N;N;r1;r2;N;A";

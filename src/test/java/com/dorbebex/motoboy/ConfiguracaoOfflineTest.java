@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 18: the app settings reload and the offline passes. */
+/** The app settings reload and the offline passes. */
 public class ConfiguracaoOfflineTest extends ServicoBase {
 
     private int notificacoes() {

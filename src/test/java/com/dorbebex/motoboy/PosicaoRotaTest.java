@@ -17,7 +17,7 @@ import com.dorbebex.megaboys.GravaPreferencias;
 
 import org.junit.Test;
 
-/** Jobs 2, 12, 13 and 17: position, automatic arrival, route and the reminder before collection. */
+/** Position, automatic arrival, route and the reminder before collection. */
 public class PosicaoRotaTest extends ServicoBase {
 
     private void aguardandoColeta(String idServico) {

@@ -14,7 +14,7 @@ import com.dorbebex.megaboys.GravaPreferencias;
 
 import org.junit.Test;
 
-/** Jobs 3, 4, 6 to 11, 14 and 16: what run() reports after the fetch, and the poll interval. */
+/** What run() reports after the fetch, and the poll interval. */
 public class RelatoriosTest extends ServicoBase {
 
     private void entrega(String colunas, String valores) {

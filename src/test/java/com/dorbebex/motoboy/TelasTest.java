@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: the two screens the notifications open. */
+/** The two screens the notifications open. */
 @RunWith(RobolectricTestRunner.class)
 public class TelasTest {
 
