@@ -64,7 +64,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Started service that polls the server on its own worker thread. Each pass of run() stops at the
- * first step that reports work and then sleeps TEMPORIZADORsERVICOfUNDO milliseconds. In the
+ * first step that reports work and then sleeps TEMPORIZADOR_SERVICO_FUNDO milliseconds. In the
  * helper methods below, entrega rows move through status A (new), AA (arrival confirmed), CC
  * (collected) and EE (finished, awaiting acerto). Status C marks a cancellation still to report. A
  * row is deleted once the server answers 1 to its cancel or acerto request, or to its finish
@@ -107,7 +107,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
     /**
      * Milliseconds the worker sleeps between passes. It is rewritten on every pass.
      */
-    public static int TEMPORIZADORsERVICOfUNDO;
+    public static int TEMPORIZADOR_SERVICO_FUNDO;
     public static String REGISTRADOGCM = "";
 
     private boolean gcmAtivo;
@@ -300,7 +300,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
             // Reset on every pass. Only the full reporting chain below sets another value, so
             // passes that end early (a cancel, a confirmation, an error, or a step that had work)
             // sleep 10 s.
-            TEMPORIZADORsERVICOfUNDO = 10000;
+            TEMPORIZADOR_SERVICO_FUNDO = 10000;
 
             // Checked again after the wake-up above. This result, not connectionAvailable(), picks
             // the branch.
@@ -556,7 +556,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                                                     String nomeCliente = new ConfiguracaoCliente().getNomeCliente();
 
-                                                    boolean highInsuranceSelected = false;
+                                                    boolean recarregarConfiguracao = false;
 
                                                     // Only these client names reload the app
                                                     // configuration, once per clock hour. horaAnterior
@@ -565,13 +565,13 @@ public class BuscarServicoBackup extends Service implements Runnable{
                                                     // reload leaves horaAnterior unchanged, so the
                                                     // reload is retried on the next pass.
                                                     if ("motofreterastreado".equals(nomeCliente)) {
-                                                        highInsuranceSelected = true;
+                                                        recarregarConfiguracao = true;
                                                     }
                                                     if ("motoboyonline".equals(nomeCliente)) {
-                                                        highInsuranceSelected = true;
+                                                        recarregarConfiguracao = true;
                                                     }
 
-                                                    if (highInsuranceSelected && !horaAnterior.equals(hora)) {
+                                                    if (recarregarConfiguracao && !horaAnterior.equals(hora)) {
 
                                                         Log.i(TAG, "entrou no if === Hora anterior = " + horaAnterior + " hora = " + hora);
 
@@ -608,7 +608,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                                                         Log.d("cf", "timeInativoInt = "+timeInativoInt);
 
-                                                        TEMPORIZADORsERVICOfUNDO = timeInativoInt;
+                                                        TEMPORIZADOR_SERVICO_FUNDO = timeInativoInt;
 
                                                     }else{
 
@@ -655,7 +655,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                                                         }
 
-                                                        TEMPORIZADORsERVICOfUNDO = timeAtivoInt;
+                                                        TEMPORIZADOR_SERVICO_FUNDO = timeAtivoInt;
 
                                                     }
 
@@ -677,7 +677,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                                                     }
 
-                                                    Log.i(TAG, "temporizador = "+TEMPORIZADORsERVICOfUNDO);
+                                                    Log.i(TAG, "temporizador = "+TEMPORIZADOR_SERVICO_FUNDO);
 
                                                     // Reset to N only when the full chain ran. Passes
                                                     // that stop earlier or fail leave it at S.
@@ -703,8 +703,8 @@ public class BuscarServicoBackup extends Service implements Runnable{
                     // pararServico is only read by the log line near the top of the try.
                     pararServico = 1;
 
-                    Log.d(TAG, "vai temporizar por = "+TEMPORIZADORsERVICOfUNDO +" segundos");
-                    Thread.sleep(TEMPORIZADORsERVICOfUNDO);
+                    Log.d(TAG, "vai temporizar por = "+TEMPORIZADOR_SERVICO_FUNDO +" segundos");
+                    Thread.sleep(TEMPORIZADOR_SERVICO_FUNDO);
 
                     Log.d("Buscar Servico", "---------ok temporizou ----- ");
 
@@ -720,7 +720,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
                     try {
                         // A failed pass waits the same interval as a normal one, so the next
                         // attempt keeps the current rate.
-                        Thread.sleep(TEMPORIZADORsERVICOfUNDO);
+                        Thread.sleep(TEMPORIZADOR_SERVICO_FUNDO);
                     } catch (InterruptedException x) {
                     }
                     //verificar a conexao com a internet
@@ -735,7 +735,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
             } else {
 
                 // Offline passes always wait 10 s.
-                TEMPORIZADORsERVICOfUNDO = 10000;
+                TEMPORIZADOR_SERVICO_FUNDO = 10000;
 
                 // For the client named espiao, no outage line is appended and no stall
                 // notification is raised.
@@ -753,7 +753,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
                 Log.d(TAG, "conexao com a internet false*****************"+statusInternet);
 
                 try {
-                    Thread.sleep(TEMPORIZADORsERVICOfUNDO, TEMPORIZADORsERVICOfUNDO);
+                    Thread.sleep(TEMPORIZADOR_SERVICO_FUNDO, TEMPORIZADOR_SERVICO_FUNDO);
                 } catch (InterruptedException x) {
                 }
 
@@ -2331,11 +2331,11 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             // The kind field is compared before any trim, so it must match exactly. A reply
             // starting with " fechado" or "msgInfo\n" matches no branch.
-            String start = respostaFragmentada[0];
+            String tipoResposta = respostaFragmentada[0];
 
-            if("solicitacao".equals(start) || "fechado".equals(start)){
+            if("solicitacao".equals(tipoResposta) || "fechado".equals(tipoResposta)){
 
-                start = start.trim();
+                tipoResposta = tipoResposta.trim();
 
                 // descarta o tipo da resposta e desloca os campos uma posição
                 respostaFragmentada[0] = respostaFragmentada[1];
@@ -2376,7 +2376,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                     Log.d("BS", "Veio serviço");
 
-                    if ("solicitacao".equals(start)) {
+                    if ("solicitacao".equals(tipoResposta)) {
                         Log.d("BS", "Solicitacao");
 
                         // The id is appended after ';' so the notification text carries both. No
@@ -2389,7 +2389,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                     }
 
-                    if ("fechado".equals(start)) {
+                    if ("fechado".equals(tipoResposta)) {
 
                         Log.d("BS", "fechado");
 
@@ -2502,7 +2502,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
             // Fields 1 and 2 are the message id and text, so the reply needs at least three
             // fields. The notification appears only when MensagemInformativa stored a new row, so
             // a repeated id stays silent.
-            if("msgInfo".equals(start)){
+            if("msgInfo".equals(tipoResposta)){
 
                 Log.d("BS", "1 - idMsg : "+respostaFragmentada[1]);
                 Log.d("BS", "2 - texto : "+respostaFragmentada[2]);
@@ -2524,7 +2524,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             }
 
-            if("msgConfig".equals(start)){
+            if("msgConfig".equals(tipoResposta)){
 
                 Log.d("BS", "1 - idMsg : "+respostaFragmentada[1]);
                 Log.d("BS", "2 - texto : "+respostaFragmentada[2]);
@@ -2572,7 +2572,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             }
 
-            if("deletarEntrega".equals(start)){
+            if("deletarEntrega".equals(tipoResposta)){
 
                 Log.i("Buscar Servico", "deletar serviço");
 
@@ -2757,11 +2757,11 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         Log.d("BS", "buscar id");
 
-        String coisa = buscarParametroBanco("idMensagem", condicao, "mensagem");
+        String idMsgBanco = buscarParametroBanco("idMensagem", condicao, "mensagem");
 
-        Log.d("BS", "id msg banco = " + coisa);
+        Log.d("BS", "id msg banco = " + idMsgBanco);
 
-        if (coisa.equals(idMsg)) {
+        if (idMsgBanco.equals(idMsg)) {
 
             Log.d("BS", "ja tinha no banco");
             return false;
@@ -4141,7 +4141,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
      * Also uses bancoMotoboy.db. It matches by descricao, so every row with the same text is
      * marked.
      */
-    public boolean alterarMensagemInformarEnvioServidor(String buscar, String prod) {
+    public boolean alterarMensagemInformarEnvioServidor(String descricao, String confirmadoServidor) {
 
         boolean alterei = false;
 
@@ -4153,7 +4153,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             String sql = "UPDATE mensagem SET confirmadoServidor = ? where descricao = ? ";
 
-            bd.execSQL(sql, new Object[]{prod, buscar});
+            bd.execSQL(sql, new Object[]{confirmadoServidor, descricao});
             bd.close();
 
             Log.d("ms", "allterou sql = " + sql);

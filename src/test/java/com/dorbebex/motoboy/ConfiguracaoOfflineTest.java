@@ -48,7 +48,7 @@ public class ConfiguracaoOfflineTest extends ServicoBase {
         assertEquals("s", preferencias.RecuperaPreferencias("ativo"));
         assertEquals("20000", preferencias.RecuperaPreferencias("timeServiceInativo"));
         assertEquals(45, servico.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).getInt("tempoRodarEntrega", 0));
-        assertEquals(1500, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(1500, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
 
         responder("configuracaoApp", "s;1500");
         assertFalse(new ConfiguracaoApp(servico).configurarApp());

@@ -37,7 +37,7 @@ public class RelatoriosTest extends ServicoBase {
         assertTrue(corpo("rejeitarServico", 0).contains("idServico=30&idMotivo=2&hora=10%3A00&finalizar=S"));
         assertNull(consulta("SELECT idServico FROM entrega"));
         assertTrue(pedidos("entregasAbertas").isEmpty());
-        assertEquals(10000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(10000, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
     }
 
     @Test
@@ -197,34 +197,34 @@ public class RelatoriosTest extends ServicoBase {
         GravaPreferencias preferencias = new GravaPreferencias(servico);
 
         rodarPassagens(1);
-        assertEquals(30000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(30000, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
 
         preferencias.GravaPreferencias("timeServiceInativo", "20000");
         novoServico();
         rodarPassagens(1);
-        assertEquals(20000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(20000, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
 
         preferencias.GravaPreferencias("ativo", "s");
         preferencias.GravaPreferencias("timeServiceAtivo", "1234");
         novoServico();
         rodarPassagens(1);
-        assertEquals(1234, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(1234, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
 
         servico.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE).edit()
                 .putInt("tempoRodarEntregaNotificacao", 500).commit();
         novoServico();
         rodarPassagens(1);
-        assertEquals(500, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(500, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
         assertEquals(0, preferencias.recuperaPreferTempoRodarEntregaNotificacao());
 
         preferencias.GravaPreferencias("ativo", "S");
         novoServico();
         rodarPassagens(1);
-        assertEquals(20000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(20000, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
 
         preferencias.GravaPreferencias("timeServiceInativo", "1000000");
         novoServico();
         rodarPassagens(1);
-        assertEquals(1000000, BuscarServicoBackup.TEMPORIZADORsERVICOfUNDO);
+        assertEquals(1000000, BuscarServicoBackup.TEMPORIZADOR_SERVICO_FUNDO);
     }
 }
