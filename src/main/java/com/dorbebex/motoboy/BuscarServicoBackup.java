@@ -189,7 +189,6 @@ public class BuscarServicoBackup extends Service implements Runnable{
      * True when mobile (type 0) or Wi-Fi (type 1) is connected.
      */
     private boolean connectionAvailable() {
-        getApplicationContext();
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         return connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
     }
@@ -640,10 +639,9 @@ public class BuscarServicoBackup extends Service implements Runnable{
                                                         Log.d(TAG, "tempoRodarEntregaNotificacao = "+tempoRodarEntregaNotificacao);
 
                                                         if(tempoRodarEntregaNotificacao > 0){
-                                                            getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE).edit();
-                                                            SharedPreferences.Editor editor1 = getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE).edit();
-                                                            editor1.putInt("tempoRodarEntregaNotificacao",0);
-                                                            editor1.apply();
+                                                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE).edit();
+                                                            editor.putInt("tempoRodarEntregaNotificacao",0);
+                                                            editor.apply();
 
                                                             Log.d(TAG, "tempoRodarEntregaNotificacao zerou shared ");
 
@@ -2158,8 +2156,6 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             boolean isGPSEnabled     = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-            locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-
             longitude = null;
             String latitudeAtual = null;
 
@@ -2280,7 +2276,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             Log.d("BS", " url = " + caminho + nameValuePairs.toString());
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             // Cleared only after the post returned, so the log survives a failed request.
             statusInternet = "";
@@ -2433,8 +2429,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                             criarBancoEntrega();
 
-                            String retornoBanco = "N";
-                            retornoBanco = verificarSeServicoEstaSalvoBanco(idServico.trim());
+                            String retornoBanco = verificarSeServicoEstaSalvoBanco(idServico.trim());
 
                             Log.d("BS", " retorno banco = " + retornoBanco);
 
@@ -2787,7 +2782,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
                 // 16 to 25.
                 idMensagemMaximo = Integer.toString(Integer.parseInt(idMensagemMaximo) - 10);
 
-                boolean deletou = deletarMensagemBanco(idMensagemMaximo);
+                deletarMensagemBanco(idMensagemMaximo);
 
             }
 
@@ -3188,7 +3183,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String respostaFora = ConexaoOkHttpClient.executaHttpPost(caminho,body).toString();
+            String respostaFora = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("BS", "resposta = " + respostaFora);
 
@@ -3290,7 +3285,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
             Log.i("Buscar Servico", "resposta = " + q);
 
             responseMessage = q;
@@ -3335,8 +3330,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                     Log.d("Buscar Servico", " informou servidor  ");
 
-                    String servicoOpcao = "";
-                    servicoOpcao = buscarDadoTabelaEntrega("opcao", idServico);
+                    String servicoOpcao = buscarDadoTabelaEntrega("opcao", idServico);
 
                     Log.d("Buscar Servico", " opcao Servico = " + servicoOpcao);
 
@@ -3350,9 +3344,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
                         Log.d("Buscar Servico", " alterar status do serviço para ficar para acertar  ");
 
-                        String statusServico = "EE";
-
-                        alterarCampoTabelaEntrega("status", statusServico, idServico);
+                        alterarCampoTabelaEntrega("status", "EE", idServico);
 
 
                     }
@@ -3415,7 +3407,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("Buscar Servico", "resposta = " + q);
 
@@ -3518,7 +3510,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("Buscar Servico", "resposta = " + q);
 
@@ -3646,7 +3638,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("servico", "resposta = " + q);
 
@@ -3730,7 +3722,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("servico", "resposta = " + q);
             Log.d("urlPostConfirmarServico", "4 resposta = " + q);
@@ -3809,7 +3801,6 @@ public class BuscarServicoBackup extends Service implements Runnable{
      * becomes "x * 3 * y" and gives 3, while " * 0 * " returns 0 directly.
      */
     public int quantidadeServico(String linha) {
-        linha = linha.toString();
         linha = linha.replaceAll("\\s+", " ");
 
         Log.d("quantidade", "quantidade de serviço " + linha);
@@ -3894,7 +3885,6 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             Thread.sleep(5000);
 
-            this.getBaseContext();
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
 
             Log.d("Aguardando ", "ler msg serviço");
@@ -4267,7 +4257,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             while (c.moveToNext()) {
 
-                resultado = c.getString(c.getColumnIndex("" + buscar + ""));
+                resultado = c.getString(c.getColumnIndex(buscar));
 
                 Log.i("Buscar Servico", " retorno sql = " + resultado);
 
@@ -4359,7 +4349,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("ms", "resposta = " + q);
             Log.d("msg", "resposta = " + q);
@@ -4453,7 +4443,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         try {
 
-            String q = (ConexaoOkHttpClient.executaHttpPost(caminho,body)).toString();
+            String q = ConexaoOkHttpClient.executaHttpPost(caminho,body);
 
             Log.i("Buscar Servico", "resposta = " + q);
             Log.d("msg", "resposta = " + q);
@@ -4529,7 +4519,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
             while (c.moveToNext()) {
 
-                resultado = c.getString(c.getColumnIndex("" + buscar + ""));
+                resultado = c.getString(c.getColumnIndex(buscar));
 
                 Log.i("Buscar Servico", " retorno sql = " + resultado);
 
@@ -4603,27 +4593,22 @@ public class BuscarServicoBackup extends Service implements Runnable{
         String[] camposReturn = {"idServico","idEndereco","coletadoCom","horaColetado","la","lo"};
         String where = "horaColetado is not null and coletadoServidor is null";
 
-        String idServicoColetar = null;
-
         coletar = selectGenericoArray.selectRetornaArray(campos,tabela,where,camposReturn);
 
-        idServicoColetar = coletar[0];
+        String idServicoColetar = coletar[0];
 
         // o valor "idServico" indica que não veio registro
         if(idServicoColetar != null && !"idServico".equals(idServicoColetar)){
             retorno = true;
         } else {
 
-            tabela = "endereco";
             campos = "idServico,idEndereco,entreguePara,horaEntregue,la,lo,protocolo";
             String[] camposReturn2 = {"idServico","idEndereco","entreguePara","horaEntregue","la","lo","protocolo"};
             where = "horaEntregue is not null and entregueServidor is null";
 
-            String idServicoEntregar = null;
-
             entregar = selectGenericoArray.selectRetornaArray(campos,tabela,where,camposReturn2);
 
-            idServicoEntregar = entregar[0];
+            String idServicoEntregar = entregar[0];
 
             if(idServicoEntregar != null && !"idServico".equals(idServicoEntregar)){
                 retorno = true;
