@@ -135,7 +135,7 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
         // startForeground rejects id 0. 102 is the id of the ongoing notification this service
         // shows.
-        if (Build.VERSION.SDK_INT >= 26) { // API min 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // API min 26
 
             NotificationUtils notificationUtils = new NotificationUtils(this);
             Notification notification =
@@ -186,11 +186,11 @@ public class BuscarServicoBackup extends Service implements Runnable{
         Log.d("Buscar Servico", "startado ");
     }
     /**
-     * True when mobile (type 0) or Wi-Fi (type 1) is connected.
+     * True when mobile or Wi-Fi is connected.
      */
     private boolean connectionAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-        return connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
     }
 
     private Thread t = null;
@@ -4025,18 +4025,17 @@ public class BuscarServicoBackup extends Service implements Runnable{
 
 
     /**
-     * Same test as connectionAvailable, using isConnected: true when mobile (type 0) or Wi-Fi
-     * (type 1) is connected.
+     * Same test as connectionAvailable, using isConnected: true when mobile or Wi-Fi is connected.
      */
     public boolean statusConexao() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (connectivityManager.getNetworkInfo(0).isConnected()) {
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
 
             return true;
 
-        } else if (connectivityManager.getNetworkInfo(1).isConnected()) {
+        } else if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 
             return true;
 
